@@ -64,9 +64,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHoler> 
         }
         boolean isDirectoryCreated = myDirectory.exists();
         if (!isDirectoryCreated) {
-            // mkdir creates only the last level, so it fails when the app-named parent under DCIM
-            // does not exist yet.
-            myDirectory.mkdir();
+            myDirectory.mkdirs();
         }
 
 
@@ -165,28 +163,25 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHoler> 
                     // Despite the name, this is the source status file that gets copied.
                     final File dest = new File(dataset.get(getAdapterPosition()).str_path);
 
-                    // When the folder is missing, the first tap only creates it and copies
-                    // nothing, so a second tap is needed.
+                    // A missing folder is made first, and the copy follows on the same tap.
                     if (!myDirectory.exists()) {
                         myDirectory.mkdirs();
-                    } else {
-                        try {
-                            // The copy keeps the file name, which is how the fragment later
-                            // matches saved files by name.
-                            FileUtils.copyFileToDirectory(dest, myDirectory);
+                    }
+                    try {
+                        // The copy keeps the file name, which is how the fragment later
+                        // matches saved files by name.
+                        FileUtils.copyFileToDirectory(dest, myDirectory);
 
-                            Toast.makeText(context, "Download Complete See Folder StatusSaver", Toast.LENGTH_LONG).show();
-                            rlimagedowload.setVisibility(View.GONE);
-                            // Marking the model makes a rebind keep the saved state; otherwise
-                            // recycled views would show the button again.
-                            dataset.get(getAdapterPosition()).isDownloaded = true;
-                            notifyDataSetChanged();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            rlimagedowload.setVisibility(View.VISIBLE);
-                            Toast.makeText(context, "Error in Downloading File", Toast.LENGTH_SHORT).show();
-                        }
-
+                        Toast.makeText(context, "Download Complete See Folder StatusSaver", Toast.LENGTH_LONG).show();
+                        rlimagedowload.setVisibility(View.GONE);
+                        // Marking the model makes a rebind keep the saved state; otherwise
+                        // recycled views would show the button again.
+                        dataset.get(getAdapterPosition()).isDownloaded = true;
+                        notifyDataSetChanged();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        rlimagedowload.setVisibility(View.VISIBLE);
+                        Toast.makeText(context, "Error in Downloading File", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -63,7 +63,7 @@ public class ImageFragment extends Fragment {
         }
         boolean isDirectoryCreated = myDirectory.exists();
         if (!isDirectoryCreated) {
-            myDirectory.mkdir();
+            myDirectory.mkdirs();
         }
 
 
@@ -111,9 +111,11 @@ public class ImageFragment extends Fragment {
 
 
         if (file.exists()) {
-            // listFiles returns null when the folder cannot be read, which would make the loop
-            // throw.
             File[] listFile = file.listFiles();
+            // An unreadable folder lists as null and counts as empty.
+            if (listFile == null) {
+                listFile = new File[0];
+            }
             for (File mfile : listFile) {
                 // Only .jpg, .jpeg and .png are kept, and the match is case-sensitive, so "A.JPG"
                 // is skipped.

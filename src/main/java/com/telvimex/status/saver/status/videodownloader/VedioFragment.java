@@ -97,9 +97,12 @@ public class VedioFragment extends Fragment {
             targetDirector = new File(Environment.getExternalStorageDirectory() + "/GBWhatsApp/Media/.Statuses");
         }
         if (targetDirector.exists()) {
-            // The listing is not null-checked, so a folder that exists but cannot be read makes
-            // the loop throw.
-            for (File file : targetDirector.listFiles()) {
+            File[] statusFiles = targetDirector.listFiles();
+            // An unreadable folder lists as null and counts as empty.
+            if (statusFiles == null) {
+                statusFiles = new File[0];
+            }
+            for (File file : statusFiles) {
                 // Only .mp4 files count as videos, and the match is case-sensitive.
                 if (file.toString().endsWith(".mp4")) {
                     VedioFiles.add(file.toString());
@@ -143,18 +146,11 @@ public class VedioFragment extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // The request is skipped only when a rationale is due for both permissions.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                    !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                            Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                // No result handler appears in this fragment, so the list stays empty after the
-                // user grants permission until the view is created again.
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQUEST_PERMISSIONS);
-            }
+            // MainTabActivity builds both tabs again once the storage permission is granted.
+            ActivityCompat.requestPermissions(getActivity(),
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQUEST_PERMISSIONS);
         } else {
             Log.e("Else", "Else");
             fn_video();

@@ -173,8 +173,15 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void emptyStatusFolderShowsTheNoFilesTexts() {
+    public void emptyStatusFolderShowsTheNoFilesTexts() throws IOException {
         MainTabActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoImages).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoVideos).getVisibility());
+
+        // A status path that exists but cannot be listed counts as empty too.
+        files(Environment.getExternalStorageDirectory(), "WhatsApp/Media", ".Statuses");
+        shadowOf(activity).clickMenuItem(R.id.menuWhatsapp);
+        idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoImages).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoVideos).getVisibility());
     }
@@ -189,28 +196,32 @@ public class MainTabActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menuGbWhatsapp);
         idle();
         assertEquals(Arrays.asList("gb.jpg"), imageNames(activity));
+        // The save folder is gone by the time of the tap, so the tap makes it and saves.
+        assertTrue(new File(dcim(), "StatusSaver/GB Images").delete());
         row(activity, R.id.rvImages, 0).findViewById(R.id.rlImageDownload).performClick();
         assertTrue(new File(dcim(), "StatusSaver/GB Images/gb.jpg").exists());
     }
 
     @Test
-    public void storageGrantedAtTheImagesTabLoadsTheImages() throws IOException {
-        files(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses", "a.jpg");
+    public void storageGrantedAtTheTabsLoadsBothLists() throws IOException {
+        files(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses", "a.jpg", "v.mp4");
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         application.denyPermissions(STORAGE);
         for (String permission : STORAGE) {
-            // Denied once before, so only the images tab asks again.
+            // Denied once before, and both tabs ask again.
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
         MainTabActivity activity = open();
-        RecyclerView images = activity.findViewById(R.id.rvImages);
-        assertEquals(null, images.getAdapter());
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rvImages)).getAdapter());
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(111, request.requestCode);
         application.grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(1, images.getAdapter().getItemCount());
+        idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvImages)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvVedios)).getAdapter().getItemCount());
     }
 
     @Test

@@ -55,11 +55,13 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Im
     public void onBindViewHolder(ImageHoler holder, int position) {
         // Glide is bound to the context passed in, so image loads follow that context's lifecycle.
         Glide.with(context).load(dataset.get(position).path).into(holder.ivimages);
-        // The check overlay is only switched on, never off, so a recycled holder keeps it visible
-        // once any item has set ischeck.
+        // The overlay and the tick are set from the model, so a recycled holder shows its new row.
         if (dataset.get(position).ischeck) {
             holder.rlimagecheck.setVisibility(View.VISIBLE);
+        } else {
+            holder.rlimagecheck.setVisibility(View.GONE);
         }
+        holder.ivimagecheck.setChecked(dataset.get(position).isSelected);
     }
 
     @Override
@@ -88,12 +90,14 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Im
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     int position = getAdapterPosition();
-                    // Replaces the model rather than mutating it, keeping path and ischeck and
-                    // storing the checkbox state as the third argument.
-                    dataset.set(position, new Saved_ImageModel(dataset.get(position).path, dataset.get(position).ischeck, isChecked));
-                    // Rebinding fires while the checkbox can still be changing; the listener stays
-                    // attached during bind, so a bind that sets the box would call back here.
-                    notifyItemChanged(position);
+                    // Only a change by the user is stored; a bind sets the box to the model's own
+                    // state, which leaves it as it is.
+                    if (dataset.get(position).isSelected != isChecked) {
+                        // Replaces the model rather than mutating it, keeping path and ischeck and
+                        // storing the checkbox state as the third argument.
+                        dataset.set(position, new Saved_ImageModel(dataset.get(position).path, dataset.get(position).ischeck, isChecked));
+                        notifyItemChanged(position);
+                    }
 
                 }
             });

@@ -70,8 +70,13 @@ public class SavedImage_Fragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setTag("Deleting Files");
 
-                // Selected files are deleted, and any unselected item triggers the reminder
-                // dialog, so it also appears when some files were chosen.
+                // Selected files are deleted; the reminder dialog appears only when none is
+                // selected.
+                for (Saved_ImageModel image : ImageFiles) {
+                    if (image.isSelected) {
+                        ImageSelect = false;
+                    }
+                }
                 for (int i = 0; i < ImageFiles.size(); i++) {
                     if (ImageFiles.get(i).isSelected) {
                         File file = new File(ImageFiles.get(i).path);
@@ -102,8 +107,7 @@ public class SavedImage_Fragment extends Fragment {
                 // the adapter shares this list object.
                 ImageFiles.clear();
                 fn_checkpermission();
-                // savedimageAdapter is only created when a load found images, so this is null if
-                // the first load was empty or lacked permission.
+                // The button shows only after a long press in savedimageAdapter, so it is set.
                 savedimageAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.INVISIBLE);
             }
@@ -115,12 +119,8 @@ public class SavedImage_Fragment extends Fragment {
         // when both are missing is access requested.
         if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                 && (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)) {
-            if ((!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    || (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE))) {
-                // The result of the request is not handled here, so images appear only after a
-                // later call to this method.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
-            }
+            // SavedTabActivity builds both tabs again once the storage permission is granted.
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
             Log.e("Else", "Else");
             fn_video();
@@ -145,9 +145,11 @@ public class SavedImage_Fragment extends Fragment {
         }
         if(targetPath.exists()){
 
-        // listFiles() returns null if the path is not a readable directory, which would make the
-        // sort throw.
         File[] files = targetPath.listFiles();
+            // An unreadable folder lists as null and counts as empty.
+            if (files == null) {
+                files = new File[0];
+            }
             // Newest files come first.
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 

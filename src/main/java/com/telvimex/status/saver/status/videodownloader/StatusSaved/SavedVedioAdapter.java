@@ -50,11 +50,13 @@ public class SavedVedioAdapter extends RecyclerView.Adapter<SavedVedioAdapter.Ve
     public void onBindViewHolder(VedioHolder holder, int position) {
         // Glide loads a frame of the video file as the thumbnail.
         Glide.with(context).load(dataset.get(position).str_path).into(holder.ivSavedVedio);
-        // The overlay is only ever made visible, so a recycled holder keeps it shown once
-        // selection mode is on.
+        // The overlay and the tick are set from the model, so a recycled holder shows its new row.
         if (dataset.get(position).isVideocheck) {
             holder.rlVideocheck.setVisibility(View.VISIBLE);
+        } else {
+            holder.rlVideocheck.setVisibility(View.GONE);
         }
+        holder.chVideochecck.setChecked(dataset.get(position).isVideoSelected);
     }
 
     @Override
@@ -79,12 +81,14 @@ public class SavedVedioAdapter extends RecyclerView.Adapter<SavedVedioAdapter.Ve
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     int pos = getAdapterPosition();
-                    // The model is replaced, keeping path and isVideocheck and storing the
-                    // checkbox state as the third argument.
-                    dataset.set(pos, new Saved_VedioModel(dataset.get(pos).str_path, dataset.get(pos).isVideocheck, isChecked));
-                    // The checkbox listener stays attached during rebinding, so a bind that sets
-                    // the box calls back here.
-                    notifyItemChanged(pos);
+                    // Only a change by the user is stored; a bind sets the box to the model's own
+                    // state, which leaves it as it is.
+                    if (dataset.get(pos).isVideoSelected != isChecked) {
+                        // The model is replaced, keeping path and isVideocheck and storing the
+                        // checkbox state as the third argument.
+                        dataset.set(pos, new Saved_VedioModel(dataset.get(pos).str_path, dataset.get(pos).isVideocheck, isChecked));
+                        notifyItemChanged(pos);
+                    }
                 }
             });
             ivSavedVedio.setOnLongClickListener(new View.OnLongClickListener() {

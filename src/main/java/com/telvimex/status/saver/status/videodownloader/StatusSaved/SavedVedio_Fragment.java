@@ -62,8 +62,12 @@ public class SavedVedio_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // Each unselected entry reaches the dialog branch, so a click with some but not
-                // all items selected still deletes those and may also show the prompt.
+                // Selected entries are deleted; the prompt shows only when none is selected.
+                for (Saved_VedioModel video : VedioFiles) {
+                    if (video.isVideoSelected) {
+                        Selected = false;
+                    }
+                }
                 for (int i=0; i <VedioFiles.size(); i++){
                     if (VedioFiles.get(i).isVideoSelected){
                         File file = new File(VedioFiles.get(i).str_path);
@@ -92,8 +96,7 @@ public class SavedVedio_Fragment extends Fragment {
                 Selected =true;
                 VedioFiles.clear();
                 fnSaved_checkpermission();
-                // If the folder was missing or the permission not granted, no adapter was ever
-                // created and this call has nothing to notify.
+                // The button shows only after a long press in SavedvedioAdapter, so it is set.
                 SavedvedioAdapter.notifyDataSetChanged();
             }
         });
@@ -121,18 +124,19 @@ public class SavedVedio_Fragment extends Fragment {
         // A missing folder leaves the list empty and the "no videos" text unchanged.
         if (dir.exists()) {
             File[] fileList = dir.listFiles();
+            // An unreadable folder lists as null and counts as empty.
+            if (fileList == null) {
+                fileList = new File[0];
+            }
             // Newest first: LASTMODIFIED_REVERSE orders by descending modification time.
             Arrays.sort(fileList, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File file : fileList) {
-                // Only names ending in ".mp4" are kept; other files are skipped but still count
-                // toward fileList.length below.
+                // Only names ending in ".mp4" are kept.
                 if (file.toString().endsWith(".mp4")) {
                     VedioFiles.add(new Saved_VedioModel(file.toString(),false,false));
                 }
             }
-            // The empty check uses all files in the folder, not the filtered list, so a folder
-            // with only non-mp4 files hides the text and sets an empty adapter.
-            if (fileList.length == 0) {
+            if (VedioFiles.size() == 0) {
                 NoSavedVideos.setVisibility(View.VISIBLE);
             } else {
                 NoSavedVideos.setVisibility(View.GONE);
@@ -152,17 +156,10 @@ public class SavedVedio_Fragment extends Fragment {
                 && ContextCompat.checkSelfPermission(
                 getContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // When a rationale should be shown for both, nothing is requested and no videos load.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
-
-            } else {
-                // The result of this request is not handled here, so videos appear only on a later
-                // call to this method.
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQUEST_PERMISSIONS);
-            }
+            // SavedTabActivity builds both tabs again once the storage permission is granted.
+            ActivityCompat.requestPermissions(getActivity(),
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQUEST_PERMISSIONS);
 
         } else {
             Log.e("Else", "Else");

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,9 +154,63 @@ public class SavedTabActivityTest {
     }
 
     @Test
-    public void missingImageFolderIsToldOf() {
+    public void missingImageFolderIsToldOf() throws IOException {
         open();
         assertEquals("Folder not exist", ShadowToast.getTextOfLatestToast());
+
+        // Save paths that exist but cannot be listed count as empty.
+        files(dcim(), "StatusSaver", "Status Images", "Status Vedios");
+        SavedTabActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoSavedImages).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoSavedVideos).getVisibility());
+    }
+
+    @Test
+    public void storageGrantedLoadsBothSavedLists() throws IOException {
+        saved("Status Images", "a.jpg");
+        saved("Status Vedios", "v.mp4");
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        for (String permission : storage) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        SavedTabActivity activity = open();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, count(activity, R.id.rvSavedImages));
+        assertEquals(1, count(activity, R.id.rvSavedVedios));
+    }
+
+    @Test
+    public void ticksStayWithTheirRowsWhenTheGridScrolls() throws IOException {
+        String[] images = new String[20];
+        String[] videos = new String[20];
+        for (int i = 0; i < 20; i++) {
+            images[i] = i + ".jpg";
+            videos[i] = i + ".mp4";
+        }
+        saved("Status Images", images);
+        saved("Status Vedios", videos);
+        SavedTabActivity activity = open();
+        int[][] grids = {{R.id.rvSavedImages, R.id.ivSavedImage, R.id.ivImageCheck}, {R.id.rvSavedVedios, R.id.ivSavedVedio, R.id.ivVideoCheck}};
+        for (int[] grid : grids) {
+            row(activity, grid[0], 0).findViewById(grid[1]).performLongClick();
+            ((CheckBox) row(activity, grid[0], 0).findViewById(grid[2])).setChecked(true);
+            idle();
+            RecyclerView list = activity.findViewById(grid[0]);
+            for (int distance : new int[]{list.getHeight(), -list.getHeight()}) {
+                list.scrollBy(0, distance);
+                idle();
+                for (int position = 0; position < 20; position++) {
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                    if (holder != null) {
+                        assertEquals(position == 0, ((CheckBox) holder.itemView.findViewById(grid[2])).isChecked());
+                    }
+                }
+            }
+        }
     }
 
     @Test
