@@ -59,6 +59,16 @@ public class MainTabActivityTest {
         return dir;
     }
 
+    /** Storage was refused once before, so a rationale is due for both permissions. */
+    public static ShadowApplication refuseStorage() {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        application.denyPermissions(STORAGE);
+        for (String permission : STORAGE) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        return application;
+    }
+
     public static File dcim() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
     }
@@ -205,16 +215,12 @@ public class MainTabActivityTest {
     @Test
     public void storageGrantedAtTheTabsLoadsBothLists() throws IOException {
         files(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses", "a.jpg", "v.mp4");
-        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        application.denyPermissions(STORAGE);
-        for (String permission : STORAGE) {
-            // Denied once before, and both tabs ask again.
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
-        }
+        ShadowApplication application = refuseStorage();
         MainTabActivity activity = open();
         assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rvImages)).getAdapter());
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // Both tabs ask again; the videos tab asks last.
         assertEquals(111, request.requestCode);
         application.grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -4,6 +4,7 @@ import static com.telvimex.status.saver.status.videodownloader.MainTabActivityTe
 import static com.telvimex.status.saver.status.videodownloader.MainTabActivityTest.files;
 import static com.telvimex.status.saver.status.videodownloader.MainTabActivityTest.idle;
 import static com.telvimex.status.saver.status.videodownloader.MainTabActivityTest.pages;
+import static com.telvimex.status.saver.status.videodownloader.MainTabActivityTest.refuseStorage;
 import static com.telvimex.status.saver.status.videodownloader.MainTabActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,14 +171,10 @@ public class SavedTabActivityTest {
     public void storageGrantedLoadsBothSavedLists() throws IOException {
         saved("Status Images", "a.jpg");
         saved("Status Vedios", "v.mp4");
-        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
-        for (String permission : storage) {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
-        }
+        ShadowApplication application = refuseStorage();
         SavedTabActivity activity = open();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        application.grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, count(activity, R.id.rvSavedImages));
