@@ -123,33 +123,20 @@ public class VedioAdapter extends RecyclerView.Adapter<VedioAdapter.VedioHolder>
     @NonNull
     public VedioAdapter.VedioHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vedio_item_layout, viewGroup, false);
-        // Pick the save folder for the selected WhatsApp variant
-        String whatsapp = Constant.whatsapp;
-        // This is the char 0xFFFF, meaning no variant matched; with no match the code falls
-        // through to the "Status Vedios" folder.
-        char type = 65535;
-        // The hash is checked first and then confirmed with equals, because different strings can
-        // share a hash.
-        int hashCode = whatsapp.hashCode();
-        if (hashCode != -1955878649) {
-            if (hashCode != -1082186784) {
-                if (hashCode == 2267 && whatsapp.equals("GB")) {
-                    type = 1;
-                }
-            } else if (whatsapp.equals("Business")) {
-                type = 2;
-            }
-        } else if (whatsapp.equals("Normal")) {
-            type = 0;
-        }
+        // Pick the save folder for the selected WhatsApp variant; any other value falls back to
+        // the "Status Vedios" folder.
         // This is recomputed for every new holder, and all holders share one field, so they all
         // use the folder of the variant that is current.
-        if (type == 0) {
-            destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name), "Status Vedios");
-        } else if (type != 1) {
-            destination = type != 2 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name), "Status Vedios") : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name), "Business Vedios");
-        } else  {
-            destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name), "GB Vedios");
+        switch (Constant.whatsapp) {
+            case "GB":
+                destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name), "GB Vedios");
+                break;
+            case "Business":
+                destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name), "Business Vedios");
+                break;
+            default:
+                destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name), "Status Vedios");
+                break;
         }
         return new VedioHolder(inflate);
     }

@@ -38,27 +38,19 @@ public class VedioFragment extends Fragment {
         VedioFiles = new ArrayList<>();
         DownloadedFiles = new ArrayList<>();
         // Pick the save folder for the selected WhatsApp variant
-        String whatsapp = Constant.whatsapp;
-        char type = 65535;
-        int hashCode = whatsapp.hashCode();
-        if (hashCode != -1955878649) {
-            if (hashCode != -1082186784) {
-                if (hashCode == 2267 && whatsapp.equals("GB")) {
-                    type = 1;
-                }
-            } else if (whatsapp.equals("Business")) {
-                type = 2;
-            }
-        } else  if (whatsapp.equals("Normal")) {
-            type = 0;
-        }
-         // With no variant matched, destination stays null and destination.exists() throws.
-         if (type == 1) {
-            destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "GB Vedios");
-        } else if (type == 2) {
-            destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "Business Vedios");
-        } else if (type == 0) {
-            destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "Status Vedios");
+        switch (Constant.whatsapp) {
+            case "GB":
+                destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "GB Vedios");
+                break;
+            case "Business":
+                destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "Business Vedios");
+                break;
+            case "Normal":
+                destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "Status Vedios");
+                break;
+            // With no variant matched, destination stays null and destination.exists() throws.
+            default:
+                break;
         }
         // The folder is created early so listFiles in fn_video can find copies that were already
         // saved.
@@ -72,29 +64,18 @@ public class VedioFragment extends Fragment {
 
     private void fn_video() {
         File targetDirector; 
-        // Pick the status folder of the selected WhatsApp variant
-        String whatsapp = Constant.whatsapp;
-        char type = 65535;
-        int hashCode = whatsapp.hashCode();
-        if (hashCode != -1955878649) {
-            if (hashCode != -1082186784) {
-                if (hashCode == 2267 && whatsapp.equals("GB")) {
-                    type = 1;
-                }
-            } else if (whatsapp.equals("Business")) {
-                type = 2;
-            }
-        } else if (whatsapp.equals("Normal")) {
-            type = 0;
-        }
-        if (type == 0) {
-            // These are the hidden status folders of each WhatsApp variant; an unknown variant
-            // falls back to the normal folder.
-            targetDirector = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses");
-        } else if (type != 1) {
-            targetDirector = type != 2 ? new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses") : new File(Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses");
-        } else {
-            targetDirector = new File(Environment.getExternalStorageDirectory() + "/GBWhatsApp/Media/.Statuses");
+        // Pick the status folder of the selected WhatsApp variant; these are the hidden status
+        // folders of each variant, and an unknown variant falls back to the normal folder.
+        switch (Constant.whatsapp) {
+            case "GB":
+                targetDirector = new File(Environment.getExternalStorageDirectory() + "/GBWhatsApp/Media/.Statuses");
+                break;
+            case "Business":
+                targetDirector = new File(Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses");
+                break;
+            default:
+                targetDirector = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses");
+                break;
         }
         if (targetDirector.exists()) {
             File[] statusFiles = targetDirector.listFiles();
