@@ -77,7 +77,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHoler> 
      * before the list is refreshed.
      */
     public void onBindViewHolder(ImageHoler imageHoler, int i) {
-    	Glide.with(this.context).load(((ImageModel) this.dataset.get(i)).str_path).into(imageHoler.ivimages);
+    	Glide.with(this.context).load(this.dataset.get(i).str_path).into(imageHoler.ivimages);
 
 
         if (this.dataset.get(i).isDownloaded) {

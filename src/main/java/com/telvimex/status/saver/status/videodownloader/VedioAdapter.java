@@ -43,22 +43,22 @@ public class VedioAdapter extends RecyclerView.Adapter<VedioAdapter.VedioHolder>
 
         VedioHolder(@NonNull View view) {
             super(view);
-            ivVedio = (ImageView) view.findViewById(R.id.imgVedio);
-            ivDownload = (ImageView) view.findViewById(R.id.ivVedioDownload);
-            rlvideodownload = (RelativeLayout) view.findViewById(R.id.rlVedioDownload);
-            rlvideodowloaded = (RelativeLayout) view.findViewById(R.id.rlVedioDownloaded);
+            ivVedio = view.findViewById(R.id.imgVedio);
+            ivDownload = view.findViewById(R.id.ivVedioDownload);
+            rlvideodownload = view.findViewById(R.id.rlVedioDownload);
+            rlvideodowloaded = view.findViewById(R.id.rlVedioDownloaded);
             ivVedio.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // getAdapterPosition is read at tap time rather than captured at bind time, so
                     // the right model is used after the list changes.
-                    if (VedioAdapter.this.list.get(VedioHolder.this.getAdapterPosition()).isVedioDownloaded) {
-                        String str_path = VedioAdapter.this.list.get(VedioHolder.this.getAdapterPosition()).str_path;
-                        Intent intent = new Intent(VedioAdapter.this.context, Video_Viewer.class);
+                    if (list.get(getAdapterPosition()).isVedioDownloaded) {
+                        String str_path = list.get(getAdapterPosition()).str_path;
+                        Intent intent = new Intent(context, Video_Viewer.class);
                         intent.putExtra("videoPath", str_path);
-                        VedioAdapter.this.context.startActivity(intent);
+                        context.startActivity(intent);
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(VedioAdapter.this.context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Please download file before opening.");
                     builder.setCancelable(true);
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -73,41 +73,41 @@ public class VedioAdapter extends RecyclerView.Adapter<VedioAdapter.VedioHolder>
             });
             rlvideodownload.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    File scrFile = new File(VedioAdapter.this.list.get(VedioHolder.this.getAdapterPosition()).str_path);
+                    File scrFile = new File(list.get(getAdapterPosition()).str_path);
                     // A folder that is missing and cannot be created gets no copy and no message,
                     // so the tap does nothing.
-                    if (!VedioAdapter.this.destination.exists()) {
-                        if (VedioAdapter.this.destination.mkdirs()) {
-                            Toast.makeText(VedioAdapter.this.context, "Directory Created", Toast.LENGTH_SHORT).show();
+                    if (!destination.exists()) {
+                        if (destination.mkdirs()) {
+                            Toast.makeText(context, "Directory Created", Toast.LENGTH_SHORT).show();
                             try {
                                 // This copies into the folder under the source file's own name,
                                 // and that name is what the fragment matches to mark a status as
                                 // saved.
-                                FileUtils.copyFileToDirectory(scrFile, VedioAdapter.this.destination);
-                                Toast.makeText(VedioAdapter.this.context, "Download Complete See Folder StatusSaver", Toast.LENGTH_SHORT).show();
-                                VedioHolder.this.rlvideodownload.setVisibility(View.GONE);
-                                VedioAdapter.this.list.get(VedioHolder.this.getAdapterPosition()).isVedioDownloaded = true;
+                                FileUtils.copyFileToDirectory(scrFile, destination);
+                                Toast.makeText(context, "Download Complete See Folder StatusSaver", Toast.LENGTH_SHORT).show();
+                                rlvideodownload.setVisibility(View.GONE);
+                                list.get(getAdapterPosition()).isVedioDownloaded = true;
                                 // The same position index finds the model just copied, and the
                                 // rebind after notifyDataSetChanged shows the saved badge from
                                 // that flag.
-                                VedioAdapter.this.notifyDataSetChanged();
+                                notifyDataSetChanged();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                VedioHolder.this.rlvideodownload.setVisibility(View.VISIBLE);
-                                Toast.makeText(VedioAdapter.this.context, "Error in Downloading File", Toast.LENGTH_SHORT).show();
+                                rlvideodownload.setVisibility(View.VISIBLE);
+                                Toast.makeText(context, "Error in Downloading File", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
                         try {
-                            FileUtils.copyFileToDirectory(scrFile, VedioAdapter.this.destination);
-                            Toast.makeText(VedioAdapter.this.context, "Download Complete See Folder StatusSaver", Toast.LENGTH_SHORT).show();
-                            VedioHolder.this.rlvideodownload.setVisibility(View.GONE);
-                            VedioAdapter.this.list.get(VedioHolder.this.getAdapterPosition()).isVedioDownloaded = true;
-                            VedioAdapter.this.notifyDataSetChanged();
+                            FileUtils.copyFileToDirectory(scrFile, destination);
+                            Toast.makeText(context, "Download Complete See Folder StatusSaver", Toast.LENGTH_SHORT).show();
+                            rlvideodownload.setVisibility(View.GONE);
+                            list.get(getAdapterPosition()).isVedioDownloaded = true;
+                            notifyDataSetChanged();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            VedioHolder.this.rlvideodownload.setVisibility(View.VISIBLE);
-                            Toast.makeText(VedioAdapter.this.context, "Error in Downloading File", Toast.LENGTH_SHORT).show();
+                            rlvideodownload.setVisibility(View.VISIBLE);
+                            Toast.makeText(context, "Error in Downloading File", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -121,7 +121,7 @@ public class VedioAdapter extends RecyclerView.Adapter<VedioAdapter.VedioHolder>
     }
 
     @NonNull
-    public VedioAdapter.VedioHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public VedioHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vedio_item_layout, viewGroup, false);
         // Pick the save folder for the selected WhatsApp variant; any other value falls back to
         // the "Status Vedios" folder.

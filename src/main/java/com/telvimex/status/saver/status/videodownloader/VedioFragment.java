@@ -94,10 +94,9 @@ public class VedioFragment extends Fragment {
             // each entry keeps the previous value, which starts as false.
             boolean isDownloaded = false;
             for (int i = 0; i < VedioFiles.size(); i++) {
-                File[] files = DestinationFiles;
-                if (files != null && files.length > 0) {
+                if (DestinationFiles != null && DestinationFiles.length > 0) {
                     // A status counts as downloaded if a file with the same name is already saved
-                    for (File savedFile : files) {
+                    for (File savedFile : DestinationFiles) {
                         // Only names are compared, not content, so any saved file with the same
                         // name marks the status as downloaded.
                         if (new File(VedioFiles.get(i)).getName().equals(savedFile.getName())) {

@@ -121,7 +121,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Im
                 @Override
                 public void onClick(View v) {
                     try {
-                        File imageFileToShare = new File((dataset.get(getAdapterPosition())).path);
+                        File imageFileToShare = new File(dataset.get(getAdapterPosition()).path);
                         Uri uri = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(context, "com.telvimex.status.saver.status.videodownloader.fileprovider", imageFileToShare);
@@ -143,7 +143,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Im
             rlImagedelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Are you sure you want to delete?");
                     builder.setCancelable(true);
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

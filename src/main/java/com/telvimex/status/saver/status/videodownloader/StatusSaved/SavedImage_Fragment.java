@@ -132,16 +132,16 @@ public class SavedImage_Fragment extends Fragment {
         // to "Status Images", the same as "Normal".
         switch (Constant.whatsapp) {
             case "Normal":
-                targetPath = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name)), "Status Images");
+                targetPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "Status Images");
                 break;
             case "GB":
-                targetPath = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name)), "GB Images");
+                targetPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "GB Images");
                 break;
             case "Business":
-                targetPath = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name)), "Business Images");
+                targetPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "Business Images");
                 break;
             default:
-                targetPath = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name)), "Status Images");
+                targetPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getContext().getResources().getString(R.string.app_name), "Status Images");
         }
         if(targetPath.exists()){
 

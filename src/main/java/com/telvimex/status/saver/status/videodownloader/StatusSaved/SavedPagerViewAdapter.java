@@ -17,11 +17,9 @@ public class SavedPagerViewAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                SavedImage_Fragment savedImage_fragment = new SavedImage_Fragment();
-                return savedImage_fragment;
+                return new SavedImage_Fragment();
             case 1:
-                SavedVedio_Fragment savedVedio_fragment_fragment = new SavedVedio_Fragment();
-                return savedVedio_fragment_fragment;
+                return new SavedVedio_Fragment();
 
         }
         // Reached only for positions outside 0..1, which getCount() of 2 does not produce.
