@@ -101,7 +101,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHoler> 
     private void openImage(String path) {
         final File file = new File(path);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.telvimex.status.saver.status.videodownloader.fileprovider", file);
             context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {

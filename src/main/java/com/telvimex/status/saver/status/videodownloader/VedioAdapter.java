@@ -162,14 +162,13 @@ public class VedioAdapter extends RecyclerView.Adapter<VedioAdapter.VedioHolder>
     private void playVedio(String str) {
         Uri uri;
         File file = new File(str);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.telvimex.status.saver.status.videodownloader.fileprovider", file);
-            // The value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-            context.grantUriPermission(context.getPackageName(), uri, 1);
+            context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(file.getAbsoluteFile());
         }
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setDataAndType(uri, "video/*");
         // This checks that some app can handle the intent, because startActivity with no handler
         // would throw.

@@ -110,7 +110,7 @@ public class SavedVedioAdapter extends RecyclerView.Adapter<SavedVedioAdapter.Ve
 
                     File videoFileToShare = new File(dataset.get(getAdapterPosition()).str_path);
                     Uri uri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                          uri = FileProvider.getUriForFile(context, "com.telvimex.status.saver.status.videodownloader.fileprovider", videoFileToShare);
                          context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
@@ -168,7 +168,7 @@ public class SavedVedioAdapter extends RecyclerView.Adapter<SavedVedioAdapter.Ve
                     Uri uri = null;
                     // The URI computed here is unused; the viewer is given the raw path string
                     // instead.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                          uri = FileProvider.getUriForFile(context, "com.telvimex.status.saver.status.videodownloader.fileprovider", videoFile);
                          context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
