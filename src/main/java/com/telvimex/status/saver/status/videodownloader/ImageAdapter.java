@@ -160,8 +160,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHoler> 
             rlimagedowload.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    // Despite the name, this is the source status file that gets copied.
-                    final File dest = new File(dataset.get(getAdapterPosition()).str_path);
+                    final File source = new File(dataset.get(getAdapterPosition()).str_path);
 
                     // A missing folder is made first, and the copy follows on the same tap.
                     if (!myDirectory.exists()) {
@@ -170,7 +169,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHoler> 
                     try {
                         // The copy keeps the file name, which is how the fragment later
                         // matches saved files by name.
-                        FileUtils.copyFileToDirectory(dest, myDirectory);
+                        FileUtils.copyFileToDirectory(source, myDirectory);
 
                         Toast.makeText(context, "Download Complete See Folder StatusSaver", Toast.LENGTH_LONG).show();
                         rlimagedowload.setVisibility(View.GONE);

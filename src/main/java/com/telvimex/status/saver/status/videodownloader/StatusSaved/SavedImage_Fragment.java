@@ -123,10 +123,10 @@ public class SavedImage_Fragment extends Fragment {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
             Log.e("Else", "Else");
-            fn_video();
+            fnSaved_image();
         }
     }
-    public void fn_video() {
+    public void fnSaved_image() {
         File targetPath = null;
         // Constant.whatsapp selects the subfolder under DCIM/<app name>; unknown values fall back
         // to "Status Images", the same as "Normal".
